@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import info.Accolade.v4news.db.DbHandler;
 import info.Accolade.v4news.handlers.DbSync;
+import info.Accolade.v4news.utils.AppConstants;
 import info.Accolade.v4news.utils.Utils;
 import info.Accolade.v4news.utils.VolleyHelper;
 
@@ -79,7 +80,7 @@ public class Splash extends AppCompatActivity {
             DbSync sync = new DbSync();
             // 300 is the page code handed back to onResult, where it selects the branch that
             // replaces the stored news.
-            sync.startSync(this, "https://www.newsportal.example/app_v3/getKannadaNewsV6.php", 300);
+            sync.startSync(this, AppConstants.BASE_URL + "getKannadaNewsV6.php", 300);
 
         } else {
             showAlert();
@@ -187,7 +188,7 @@ public class Splash extends AppCompatActivity {
             params.add(new BasicNameValuePair("imei", IMEI_Number_Holder));
             VolleyHelper
                     .getInstance(getApplicationContext())
-                    .asyncTask(Splash.this, params, 400, "https://www.newsportal.example/app_v3/fcmreg.php");
+                    .asyncTask(Splash.this, params, 400, AppConstants.BASE_URL + "fcmreg.php");
         }
     }
 

@@ -189,7 +189,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 AppConstants.curradd = size + 1;
 
                                 viewHolder.adimage.setVisibility(View.VISIBLE);
-                                Picasso.with(activity).load("https://www.newsportal.example/app_v3/advertise/" + list.get(size)).resize(512, 256)
+                                Picasso.with(activity).load(AppConstants.BASE_URL + "advertise/" + list.get(size)).resize(512, 256)
                                         .placeholder(R.drawable.v4news).error(R.drawable.v4news).into(viewHolder.adimage);
                             } else if (!list3.isEmpty() && position == 6) {
                                 int size = AppConstants.curradd3;
@@ -199,7 +199,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 AppConstants.curradd3 = size + 1;
 
                                 viewHolder.adimage.setVisibility(View.VISIBLE);
-                                Picasso.with(activity).load("https://www.newsportal.example/app_v3/advertise2/" + list3.get(size)).resize(512, 256)
+                                Picasso.with(activity).load(AppConstants.BASE_URL + "advertise2/" + list3.get(size)).resize(512, 256)
                                         .placeholder(R.drawable.v4news).error(R.drawable.v4news).into(viewHolder.adimage);
                             } else if (!list2.isEmpty() && position == 7 && homeha) {
                                 int size = AppConstants.curradd2;
@@ -209,7 +209,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 AppConstants.curradd2 = size + 1;
 
                                 viewHolder.adimage.setVisibility(View.VISIBLE);
-                                Picasso.with(activity).load("https://www.newsportal.example/app_v3/companyadvertise/" + list2.get(size)).resize(512, 256)
+                                Picasso.with(activity).load(AppConstants.BASE_URL + "companyadvertise/" + list2.get(size)).resize(512, 256)
                                         .placeholder(R.drawable.v4news).error(R.drawable.v4news).into(viewHolder.adimage);
                             }
 

@@ -1,0 +1,73 @@
+package info.Accolade.v4news;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import newsportal.NewsServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: the stub news server (started once, with the feed of -Dfeed, default
+ * stubs/news.json) that "v4news.server" points at, and waits on the paused main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static NewsServer server;
+    Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new NewsServer(0, Paths.get(System.getProperty("feed", "stubs/news.json")), Paths.get("stubs/www"));
+            System.setProperty("v4news.server", "http://127.0.0.1:" + server.port() + "/app_v3/");
+        }
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until done holds (Volley and Picasso deliver there from their threads). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next activity of the app that activity started, waited for (a permission request is passed over). */
+    static Intent awaitStarted(Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        await(() -> {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Starts Splash online and waits until its sync has opened KannadaHome. */
+    static Intent sync() throws InterruptedException {
+        return awaitStarted(Robolectric.buildActivity(Splash.class).setup().get());
+    }
+
+    void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+}
