@@ -1,0 +1,132 @@
+package info.Accolade.v4news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.squareup.picasso.Picasso;
+
+import info.Accolade.v4news.db.DbHandler;
+import info.Accolade.v4news.utils.AppConstants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/** A tall screen, so that the list below the headline pager shows all its rows. */
+@Config(qualifiers = "h3000dp")
+public class HomeTest extends AppTest {
+
+    @Test
+    public void homeShowsHeadlinePagerAndListWithAdRows() throws Exception {
+        storeAds();
+        KannadaHome home = Robolectric.buildActivity(KannadaHome.class, sync()).setup().get();
+        List<String> headlines = new ArrayList<>();
+        for (HashMap<String, String> item : new DbHandler(app).getNews("freshnews")) {
+            if (!item.get("image_path").equals(" ") && headlines.size() < 10) {
+                headlines.add(item.get("title"));
+            }
+        }
+        ViewPager pager = home.findViewById(R.id.pager);
+        assertEquals(headlines.size(), pager.getAdapter().getCount());
+        for (int i = 0; i < headlines.size(); i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+            assertEquals(headlines.get(i), ((TextView) page.getView().findViewById(R.id.txt_title)).getText().toString());
+        }
+
+        RecyclerView list = home.findViewById(R.id.id_recycleviewhome);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txt_title);
+            rows.add(title == null ? "ad " + i : title.getText().toString());
+        }
+        headlines.add(2, "ad 2");
+        headlines.add(6, "ad 6");
+        headlines.add(7, "ad 7");
+        assertEquals(headlines, rows);
+    }
+
+    @Test
+    public void adRowsRotateTheStoredImages() throws Exception {
+        storeAds();
+        KannadaHome home = Robolectric.buildActivity(KannadaHome.class, sync()).setup().get();
+        RecyclerView list = home.findViewById(R.id.id_recycleviewhome);
+        // Picasso's memory cache outlives a test: drop the ads that an earlier test may have loaded.
+        for (String name : Arrays.asList("advertise/ad1.png", "advertise/ad2.png", "advertise2/ad3.png", "companyadvertise/ad4.png")) {
+            Picasso.with(app).invalidate(AppConstants.BASE_URL + name);
+        }
+        String first = awaitAd(list, 2, "advertise/ad", 0);
+        int before = server.requests.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        String second = awaitAd(list, 2, "advertise/ad", before);
+        assertEquals(new HashSet<>(Arrays.asList("ad1.png", "ad2.png")), new HashSet<>(Arrays.asList(first, second)));
+
+        assertEquals("ad3.png", awaitAd(list, 6, "advertise2/", 0));
+        assertEquals("ad4.png", awaitAd(list, 7, "companyadvertise/", 0));
+    }
+
+    /** The ad file names that RecyclerAdapter reads: "path" for row 2, "path3" for row 6, "path2" for row 7. */
+    private void storeAds() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putStringSet("path", new HashSet<>(Arrays.asList("ad1.png", "ad2.png")))
+                .putStringSet("path2", new HashSet<>(Arrays.asList("ad4.png")))
+                .putStringSet("path3", new HashSet<>(Arrays.asList("ad3.png"))).commit();
+    }
+
+    /** Waits until the stub server served an image under folder and the ad row at position shows it. */
+    private String awaitAd(RecyclerView list, int position, String folder, int before) throws Exception {
+        final String[] name = new String[1];
+        await(() -> {
+            for (String request : server.requests.subList(before, server.requests.size())) {
+                if (request.contains("/app_v3/" + folder)) {
+                    name[0] = request.split(" ")[1].replaceAll(".*/", "");
+                }
+            }
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            return name[0] != null && row != null && ((ImageView) row.itemView.findViewById(R.id.adv))
+                    .getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
+        return name[0];
+    }
+
+    @Test
+    public void changeLanguageRestartsSplashInEnglish() throws Exception {
+        KannadaHome home = Robolectric.buildActivity(KannadaHome.class).setup().get();
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Change Language", toolbar.getMenu().findItem(Menu.FIRST).getTitle().toString());
+        toolbar.getMenu().performIdentifierAction(Menu.FIRST, 0);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(R.id.rg_language)).check(R.id.rb_english);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        Intent restart = awaitStarted(home);
+        assertEquals(Splash.class.getName(), restart.getComponent().getClassName());
+        assertEquals(200, restart.getIntExtra("pagecode", 0));
+        assertTrue(home.isFinishing());
+    }
+}
