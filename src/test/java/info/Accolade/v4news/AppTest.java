@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import newsportal.NewsServer;
 
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,6 +68,14 @@ public abstract class AppTest {
     /** Starts Splash online and waits until its sync has opened KannadaHome. */
     static Intent sync() throws InterruptedException {
         return awaitStarted(Robolectric.buildActivity(Splash.class).setup().get());
+    }
+
+    /** The ad file names that RecyclerAdapter reads: "path" for row 2, "path3" for row 6, "path2" for row 7. */
+    void storeAds() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putStringSet("path", new HashSet<>(Arrays.asList("ad1.png", "ad2.png")))
+                .putStringSet("path2", new HashSet<>(Arrays.asList("ad4.png")))
+                .putStringSet("path3", new HashSet<>(Arrays.asList("ad3.png"))).commit();
     }
 
     void offline() {

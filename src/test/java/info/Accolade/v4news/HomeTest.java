@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -87,14 +86,6 @@ public class HomeTest extends AppTest {
 
         assertEquals("ad3.png", awaitAd(list, 6, "advertise2/", 0));
         assertEquals("ad4.png", awaitAd(list, 7, "companyadvertise/", 0));
-    }
-
-    /** The ad file names that RecyclerAdapter reads: "path" for row 2, "path3" for row 6, "path2" for row 7. */
-    private void storeAds() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putStringSet("path", new HashSet<>(Arrays.asList("ad1.png", "ad2.png")))
-                .putStringSet("path2", new HashSet<>(Arrays.asList("ad4.png")))
-                .putStringSet("path3", new HashSet<>(Arrays.asList("ad3.png"))).commit();
     }
 
     /** Waits until the stub server served an image under folder and the ad row at position shows it. */
