@@ -1,7 +1,6 @@
 package info.Accolade.v4news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
@@ -40,7 +38,9 @@ public class SplashTest extends AppTest {
         stored.add(old);
         new DbHandler(app).addData(stored, "kannada");
 
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        // create() leaves the main looper paused, so the reply has not been handled yet
+        Splash splash = Robolectric.buildActivity(Splash.class).create().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.pb_splash).getVisibility());
         assertEquals(KannadaHome.class.getName(), awaitStarted(splash).getComponent().getClassName());
 
         List<String> expected = new ArrayList<>();
