@@ -10,6 +10,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import newsportal.NewsServer;
 
@@ -21,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -76,6 +83,28 @@ public abstract class AppTest {
                 .putStringSet("path", new HashSet<>(Arrays.asList("ad1.png", "ad2.png")))
                 .putStringSet("path2", new HashSet<>(Arrays.asList("ad4.png")))
                 .putStringSet("path3", new HashSet<>(Arrays.asList("ad3.png"))).commit();
+    }
+
+    /** The titles on the headline pager's pages, in order. */
+    static List<String> pageTitles(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+            titles.add(((TextView) page.getView().findViewById(R.id.txt_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The titles of a news list's rows, "ad N" for the ad row at N (all rows laid out). */
+    static List<String> rowTitles(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txt_title);
+            rows.add(title == null ? "ad " + i : title.getText().toString());
+        }
+        return rows;
     }
 
     void offline() {

@@ -10,10 +10,8 @@ import android.os.Looper;
 import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,21 +46,9 @@ public class HomeTest extends AppTest {
                 headlines.add(item.get("title"));
             }
         }
-        ViewPager pager = home.findViewById(R.id.pager);
-        assertEquals(headlines.size(), pager.getAdapter().getCount());
-        for (int i = 0; i < headlines.size(); i++) {
-            pager.setCurrentItem(i, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
-            assertEquals(headlines.get(i), ((TextView) page.getView().findViewById(R.id.txt_title)).getText().toString());
-        }
+        assertEquals(headlines, pageTitles((ViewPager) home.findViewById(R.id.pager)));
 
-        RecyclerView list = home.findViewById(R.id.id_recycleviewhome);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txt_title);
-            rows.add(title == null ? "ad " + i : title.getText().toString());
-        }
+        List<String> rows = rowTitles((RecyclerView) home.findViewById(R.id.id_recycleviewhome));
         headlines.add(2, "ad 2");
         headlines.add(6, "ad 6");
         headlines.add(7, "ad 7");

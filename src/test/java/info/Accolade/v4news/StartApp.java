@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,20 +33,13 @@ public class StartApp extends AppTest {
 
         KannadaHome home = Robolectric.buildActivity(KannadaHome.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ViewPager pager = home.findViewById(R.id.pager);
         System.out.println("KannadaHome headlines:");
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            pager.setCurrentItem(i, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
-            System.out.println("  " + ((TextView) page.getView().findViewById(R.id.txt_title)).getText());
+        for (String title : pageTitles((ViewPager) home.findViewById(R.id.pager))) {
+            System.out.println("  " + title);
         }
         System.out.println("KannadaHome list:");
-        RecyclerView list = home.findViewById(R.id.id_recycleviewhome);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.txt_title);
-            TextView date = list.getChildAt(i).findViewById(R.id.txt_date);
-            System.out.println("  " + i + ": " + (title == null ? "[ad]" : title.getText() + " (" + date.getText() + ")"));
+        for (String row : rowTitles((RecyclerView) home.findViewById(R.id.id_recycleviewhome))) {
+            System.out.println("  " + row);
         }
     }
 }
