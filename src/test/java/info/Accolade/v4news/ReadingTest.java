@@ -79,15 +79,9 @@ public class ReadingTest extends AppTest {
         assertEquals(Arrays.asList(home.getResources().getStringArray(R.array.other)), titles);
 
         ViewPager pager = home.findViewById(R.id.id_viewpager);
-        List<String> state = new ArrayList<>();
-        RecyclerView list = tab(pager, 0).findViewById(R.id.id_recycleviewcontent);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.txt_title);
-            if (title != null) {
-                state.add(title.getText().toString());
-            }
-        }
-        assertEquals(Arrays.asList("Assembly meets", "Flood relief"), state);
+        // two items: RecyclerAdapter appends its ad row at 2
+        assertEquals(Arrays.asList("Assembly meets", "Flood relief", "ad 2"),
+                rowTitles((RecyclerView) tab(pager, 0).findViewById(R.id.id_recycleviewcontent)));
         assertEquals("No news", ((TextView) tab(pager, 2)).getText().toString());
     }
 

@@ -1,9 +1,6 @@
 package info.Accolade.v4news;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -13,8 +10,6 @@ import info.Accolade.v4news.utils.AppConstants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 /**
  * Starts the app against the stub news server (feed: -Dfeed, default stubs/news.json) and prints
@@ -32,7 +27,6 @@ public class StartApp extends AppTest {
         System.out.println("Splash: opened " + next.getComponent().getShortClassName());
 
         KannadaHome home = Robolectric.buildActivity(KannadaHome.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         System.out.println("KannadaHome headlines:");
         for (String title : pageTitles((ViewPager) home.findViewById(R.id.pager))) {
             System.out.println("  " + title);
