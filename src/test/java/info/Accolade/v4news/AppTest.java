@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import info.Accolade.v4news.db.DbHandler;
 
 import newsportal.NewsServer;
 
@@ -28,6 +31,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -85,6 +89,22 @@ public abstract class AppTest {
                 .putStringSet("path3", new HashSet<>(Arrays.asList("ad3.png"))).commit();
     }
 
+    /** Stores news items {id, category, title} with the given image path, as a sync does. */
+    void storeNews(String imagePath, String[][] items) {
+        ArrayList<HashMap<String, String>> news = new ArrayList<>();
+        for (String[] item : items) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("id", item[0]);
+            map.put("category", item[1]);
+            map.put("title", item[2]);
+            map.put("content", item[2]);
+            map.put("publish_date", "2016-09-26 16:10:32");
+            map.put("image_path", imagePath);
+            news.add(map);
+        }
+        new DbHandler(app).addData(news, "kannada");
+    }
+
     /** The titles on the headline pager's pages, in order. */
     static List<String> pageTitles(ViewPager pager) {
         List<String> titles = new ArrayList<>();
@@ -105,6 +125,13 @@ public abstract class AppTest {
             rows.add(title == null ? "ad " + i : title.getText().toString());
         }
         return rows;
+    }
+
+    /** The view of a category tab, selected. */
+    static View tab(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 
     void offline() {

@@ -8,14 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-
-import info.Accolade.v4news.db.DbHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 public class ReadingTest extends AppTest {
@@ -54,19 +50,8 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void categoryTabsListTheirNewsOrNoNews() throws Exception {
-        ArrayList<HashMap<String, String>> news = new ArrayList<>();
-        for (String[] item : new String[][]{{"1", "state", "Assembly meets"}, {"2", "national", "Bill passed"},
-                {"3", "state", "Flood relief"}}) {
-            HashMap<String, String> map = new HashMap<>();
-            map.put("id", item[0]);
-            map.put("category", item[1]);
-            map.put("title", item[2]);
-            map.put("content", item[2]);
-            map.put("publish_date", "2016-09-26 16:10:32");
-            map.put("image_path", " ");
-            news.add(map);
-        }
-        new DbHandler(app).addData(news, "kannada");
+        storeNews(" ", new String[][]{{"1", "state", "Assembly meets"}, {"2", "national", "Bill passed"},
+                {"3", "state", "Flood relief"}});
         KannadaHome home = Robolectric.buildActivity(KannadaHome.class).setup().get();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_news);
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,11 +68,5 @@ public class ReadingTest extends AppTest {
         assertEquals(Arrays.asList("Assembly meets", "Flood relief", "ad 2"),
                 rowTitles((RecyclerView) tab(pager, 0).findViewById(R.id.id_recycleviewcontent)));
         assertEquals("No news", ((TextView) tab(pager, 2)).getText().toString());
-    }
-
-    private static View tab(ViewPager pager, int position) {
-        pager.setCurrentItem(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 }

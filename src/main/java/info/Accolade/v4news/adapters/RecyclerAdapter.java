@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -169,13 +168,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 2:
                 final ViewHolderAdMob viewHolder = (ViewHolderAdMob) holder;
 
-                // The Handler runs on the binding (main) thread. Each bind of an ad row starts
-                // another self-reposting runnable.
-                final Handler handler = new Handler();
-                // rotates the ad image every 20 seconds
+                // rotates the ad image every 20 seconds. It is posted through the row's view, so it
+                // waits while the row is off the window, and it stops once the row is bound again.
                 final Runnable r = new Runnable() {
                     public void run() {
-
+                        if (viewHolder.rotation != this) {
+                            return;
+                        }
                         try {
                             // Slot 2 shows images from "path" (advertise/), slot 6 from "path3"
                             // (advertise2/), slot 7 from "path2" (companyadvertise/).
@@ -217,11 +216,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         }
                         // Reposts even after a failed load, so rotation continues.
-                        handler.postDelayed(this, 20000);
+                        viewHolder.mView.postDelayed(this, 20000);
                     }
                 };
                 // A delay of 0 shows the first ad as soon as possible.
-                handler.postDelayed(r, 0);
+                viewHolder.rotation = r;
+                viewHolder.mView.postDelayed(r, 0);
                 break;
         }
     }
@@ -268,6 +268,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class ViewHolderAdMob extends RecyclerView.ViewHolder {
         public final View mView;
         public final ImageView adimage;
+        Runnable rotation;
 
         public ViewHolderAdMob(View view) {
             super(view);

@@ -113,6 +113,7 @@ public class DbHandler extends SQLiteOpenHelper {
                 data.add(map);
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return data;
     }
@@ -138,6 +139,7 @@ public class DbHandler extends SQLiteOpenHelper {
                 }
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return data;
     }

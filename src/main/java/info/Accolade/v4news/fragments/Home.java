@@ -50,6 +50,7 @@ public class Home extends Fragment {
 
     ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
     int currentPage = 0;
+    Timer timer;
 
     String category;
 
@@ -64,6 +65,22 @@ public class Home extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment restored by the system is made with the empty constructor, so the category
+        // comes back from the saved state.
+        if (savedInstanceState != null) {
+            category = savedInstanceState.getString("category");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("category", category);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ViewGroup root = (ViewGroup) inflater.inflate(R.layout.activity_home, null);
 
@@ -74,26 +91,29 @@ public class Home extends Fragment {
         data.clear();
         // data now points to the new list. The clear above only emptied the previous list object.
         data = (db.getHeadlines(category));
-        mAdapter = new PagerIndicatorAdapter(getActivity().getSupportFragmentManager(), data);
+        mAdapter = new PagerIndicatorAdapter(getChildFragmentManager(), data);
         mPager = (ViewPager) root.findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
 
         // Advance the headline pager every four seconds
         final Handler handler = new Handler();
-        // Runs on the main thread through handler. The index wraps to 0 when it reaches the last
-        // position. Post-increment stores the next index before the page is set.
+        // Runs on the main thread through handler. The index moves to the next page and wraps to 0
+        // after the last page of the pager (data also holds the list's ad rows).
         final Runnable Update = new Runnable() {
             public void run() {
-                if (currentPage == data.size() - 1) {
+                if (currentPage == mAdapter.getCount() - 1) {
                     currentPage = 0;
+                } else {
+                    currentPage++;
                 }
-                mPager.setCurrentItem(currentPage++, true);
+                mPager.setCurrentItem(currentPage, true);
             }
         };
 
         // The Timer fires on its own thread, so view work is posted to the main-thread handler.
-        // The first tick comes after 4000 ms, then every 4000 ms.
-        new Timer().schedule(new TimerTask() {
+        // The first tick comes after 4000 ms, then every 4000 ms, until the view is destroyed.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -143,6 +163,12 @@ public class Home extends Fragment {
             }
         });
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     /**

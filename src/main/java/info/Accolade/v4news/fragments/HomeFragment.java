@@ -22,8 +22,13 @@ import java.util.HashMap;
  */
 public final class HomeFragment extends Fragment {
     private static final String KEY_CONTENT = "TestFragment:Content";
+    private static final String KEY_DATA = "TestFragment:Data";
     int position;
     ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
+
+    public HomeFragment() {
+
+    }
 
     public HomeFragment(int pos, ArrayList<HashMap<String, String>> data) {
 
@@ -43,9 +48,11 @@ public final class HomeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A restored position is already remapped and replaces the one set by the constructor.
+        // A restored position is already remapped and replaces the one set by the constructor;
+        // the data it indexes is restored with it.
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
             position = savedInstanceState.getInt(KEY_CONTENT);
+            data = (ArrayList<HashMap<String, String>>) savedInstanceState.getSerializable(KEY_DATA);
         }
     }
 
@@ -77,5 +84,6 @@ public final class HomeFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(KEY_CONTENT, position);
+        outState.putSerializable(KEY_DATA, data);
     }
 }

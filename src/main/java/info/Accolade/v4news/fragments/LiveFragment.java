@@ -78,7 +78,7 @@ public class LiveFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
 
         try {
             // Caught because unregisterReceiver throws IllegalArgumentException when the receiver
@@ -88,7 +88,7 @@ public class LiveFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 

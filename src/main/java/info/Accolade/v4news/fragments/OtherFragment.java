@@ -55,10 +55,10 @@ public class OtherFragment extends Fragment {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.primaryDark));
         }
-        // A local pager is used here. Its pages are managed by the activity's fragment manager,
-        // not this fragment's child manager.
+        // A local pager is used here. Its pages are managed by this fragment's child manager, so
+        // they are destroyed and restored with it.
         ViewPager pager = (ViewPager) view.findViewById(R.id.id_viewpager);
-        pager.setAdapter(new NewsPagerAdapter(getActivity().getSupportFragmentManager(), getResources().getStringArray(R.array.other), Numboftabs));
+        pager.setAdapter(new NewsPagerAdapter(getChildFragmentManager(), getResources().getStringArray(R.array.other), Numboftabs));
         ((TabLayout) view.findViewById(R.id.id_tabs)).setupWithViewPager(pager);
 
         return view;
