@@ -61,7 +61,7 @@ public class Splash extends AppCompatActivity {
         }
 
 
-        bar = (ProgressBar) findViewById(R.id.pb_splash);
+        bar = findViewById(R.id.pb_splash);
 
         // Hidden until a network connection is confirmed, so the offline dialog is not shown over
         // a spinner.

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -57,10 +56,10 @@ public class NewsContentAdapter extends PagerAdapter {
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         itemView = inflater.inflate(R.layout.list_items_news_content, container, false);
 
-        TextView txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
-        TextView txtDesc = (TextView) itemView.findViewById(R.id.txt_content);
-        TextView txtDate = (TextView) itemView.findViewById(R.id.txt_date);
-        NetworkImageView imgView = (NetworkImageView) itemView.findViewById(R.id.iv_thumbnail);
+        TextView txtTitle = itemView.findViewById(R.id.txt_title);
+        TextView txtDesc = itemView.findViewById(R.id.txt_content);
+        TextView txtDate = itemView.findViewById(R.id.txt_date);
+        NetworkImageView imgView = itemView.findViewById(R.id.iv_thumbnail);
 
         width = UtilsDevice.getScreenWidth(activity);
 
@@ -87,12 +86,12 @@ public class NewsContentAdapter extends PagerAdapter {
         } else {
             imgView.setVisibility(View.GONE);
         }
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }

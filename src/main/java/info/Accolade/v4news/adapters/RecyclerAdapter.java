@@ -255,10 +255,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public MyViewHolder(View view) {
             super(view);
             mView = view;
-            container = (FrameLayout) view.findViewById(R.id.frame_container);
-            title = (TextView) view.findViewById(R.id.txt_title);
-            date = (TextView) view.findViewById(R.id.txt_date);
-            image = (ImageView) view.findViewById(R.id.image);
+            container = view.findViewById(R.id.frame_container);
+            title = view.findViewById(R.id.txt_title);
+            date = view.findViewById(R.id.txt_date);
+            image = view.findViewById(R.id.image);
         }
     }
 
@@ -273,7 +273,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolderAdMob(View view) {
             super(view);
             mView = view;
-            adimage = (ImageView) view.findViewById(R.id.adv);
+            adimage = view.findViewById(R.id.adv);
         }
     }
 }

@@ -86,9 +86,9 @@ public class YoutubeListAdapter extends RecyclerView.Adapter<YoutubeListAdapter.
 
         public MyviewHolder(View itemView) {
             super(itemView);
-            networkImageView = (NetworkImageView) itemView.findViewById(R.id.video_image);
-            imgtitle = (TextView) itemView.findViewById(R.id.video_title);
-            mllAsser = (LinearLayout) itemView.findViewById(R.id.asser);
+            networkImageView = itemView.findViewById(R.id.video_image);
+            imgtitle = itemView.findViewById(R.id.video_title);
+            mllAsser = itemView.findViewById(R.id.asser);
 
         }
     }

@@ -82,9 +82,9 @@ public class Home extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final ViewGroup root = (ViewGroup) inflater.inflate(R.layout.activity_home, null);
+        final View root = inflater.inflate(R.layout.activity_home, null);
 
-        appbar = (AppBarLayout) root.findViewById(R.id.app_bar_layout);
+        appbar = root.findViewById(R.id.app_bar_layout);
         appbar.setLayoutParams(
                 new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UtilsDevice.getScreenHeight(getActivity()) / 2));
         DbHandler db = new DbHandler(getActivity());
@@ -92,7 +92,7 @@ public class Home extends Fragment {
         // data now points to the new list. The clear above only emptied the previous list object.
         data = (db.getHeadlines(category));
         mAdapter = new PagerIndicatorAdapter(getChildFragmentManager(), data);
-        mPager = (ViewPager) root.findViewById(R.id.pager);
+        mPager = root.findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
 
         // Advance the headline pager every four seconds
@@ -122,13 +122,13 @@ public class Home extends Fragment {
         }, 4000, 4000);
 
 
-        rv = (RecyclerView) root.findViewById(R.id.id_recycleviewhome);
+        rv = root.findViewById(R.id.id_recycleviewhome);
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
         // The list shares the pager's data and is tagged "freshnews" rather than with the
         // category.
         adapter = new RecyclerAdapter(getActivity(), data, "freshnews");
         rv.setAdapter(adapter);
-        CirclePageIndicator indicator = (CirclePageIndicator) root.findViewById(R.id.indicator);
+        CirclePageIndicator indicator = root.findViewById(R.id.indicator);
         mIndicator = indicator;
         indicator.setViewPager(mPager);
 
@@ -180,9 +180,9 @@ public class Home extends Fragment {
         dialog.setContentView(R.layout.custom_alert);
         dialog.setTitle("Change Language");
 
-        final RadioGroup rgLanguage = (RadioGroup) dialog.findViewById(R.id.rg_language);
+        final RadioGroup rgLanguage = dialog.findViewById(R.id.rg_language);
 
-        final Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
+        final Button okButton = dialog.findViewById(R.id.btn_ok);
 
         dialog.show();
 

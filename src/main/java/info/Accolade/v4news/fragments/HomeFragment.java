@@ -62,11 +62,11 @@ public final class HomeFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.activity_slider, null);
 
-        NetworkImageView iv = (NetworkImageView) root.findViewById(R.id.iv_heading);
+        NetworkImageView iv = root.findViewById(R.id.iv_heading);
 
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
-        TextView txt_title = (TextView) root.findViewById(R.id.txt_title);
+        TextView txt_title = root.findViewById(R.id.txt_title);
 
         txt_title.setText(data.get(position).get("title"));
 

@@ -45,7 +45,7 @@ public class LiveFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_live,
                 container, false);
         videoView
-                = (VideoView) view.findViewById(R.id.vv_live);
+                = view.findViewById(R.id.vv_live);
         registerReceiver();
         setRetainInstance(true);
         return view;

@@ -60,7 +60,7 @@ public class NewsContainerFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_content,
                 container, false);
-        rv = (RecyclerView) view.findViewById(R.id.id_recycleviewcontent);
+        rv = view.findViewById(R.id.id_recycleviewcontent);
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
         DbHandler db = new DbHandler(getActivity());
         data.clear();

@@ -42,10 +42,10 @@ public class OtherFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_tabbed, container, false);
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.primary));
 
-        mTab = (TabLayout) view.findViewById(R.id.id_tabs);
+        mTab = view.findViewById(R.id.id_tabs);
         mTab.setBackgroundColor(getResources().getColor(R.color.primary));
         // The status bar colour is applied only after system bar backgrounds are drawn and
         // translucent status is cleared.
@@ -57,7 +57,7 @@ public class OtherFragment extends Fragment {
         }
         // A local pager is used here. Its pages are managed by this fragment's child manager, so
         // they are destroyed and restored with it.
-        ViewPager pager = (ViewPager) view.findViewById(R.id.id_viewpager);
+        ViewPager pager = view.findViewById(R.id.id_viewpager);
         pager.setAdapter(new NewsPagerAdapter(getChildFragmentManager(), getResources().getStringArray(R.array.other), Numboftabs));
         ((TabLayout) view.findViewById(R.id.id_tabs)).setupWithViewPager(pager);
 
