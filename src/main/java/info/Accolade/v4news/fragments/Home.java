@@ -134,7 +134,7 @@ public class Home extends Fragment {
 
         final float density = getResources().getDisplayMetrics().density;
         //Set circle indicator radius
-        indicator.setBackgroundColor(Color.parseColor("#00000000"));
+        indicator.setBackgroundColor(Color.TRANSPARENT);
         // Sizes are in dp converted to pixels. At density 2.0 the radius is 10 px and the stroke
         // is 2 px.
         indicator.setRadius(5 * density);

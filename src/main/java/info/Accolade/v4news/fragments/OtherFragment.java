@@ -49,7 +49,7 @@ public class OtherFragment extends Fragment {
         mTab.setBackgroundColor(getResources().getColor(R.color.primary));
         // The status bar colour is applied only after system bar backgrounds are drawn and
         // translucent status is cleared.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
