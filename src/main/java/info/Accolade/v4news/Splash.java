@@ -113,8 +113,7 @@ public class Splash extends AppCompatActivity {
      */
     private void showAlert() {
 
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle("No network connection");
         builder.setMessage("Do you want to continue");

@@ -27,8 +27,7 @@ public class DbHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        StringBuilder newsList = new StringBuilder();
-        newsList.append(
+        db.execSQL(
                 "CREATE TABLE IF NOT EXISTS " + TABLE_NEWS + "("
                         + "id INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + "title TEXT,"
@@ -38,9 +37,6 @@ public class DbHandler extends SQLiteOpenHelper {
                         + "link TEXT ,"
                         + "type TEXT ,"
                         + "image_path TEXT " + ")");
-
-
-        db.execSQL(newsList.toString());
     }
 
     @Override

@@ -112,8 +112,7 @@ public class LiveFragment extends Fragment {
             progressDialog = ProgressDialog.show(getActivity(), "", "Loading...", true);
             count = 1;
         }
-        String mVideoURL = AppConstants.PARAM_LIVE;
-        videoView.setVideoURI(Uri.parse(mVideoURL));
+        videoView.setVideoURI(Uri.parse(AppConstants.PARAM_LIVE));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
