@@ -181,34 +181,34 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (!list.isEmpty() && position == 2) {
                                 // The static counter is shared by every adapter instance. With 3
                                 // images the order is 0, 1, 2, 0, ….
-                                int size = AppConstants.curradd;
-                                if (size == list.size()) {
-                                    size = 0;
+                                int index = AppConstants.curradd;
+                                if (index == list.size()) {
+                                    index = 0;
                                 }
-                                AppConstants.curradd = size + 1;
+                                AppConstants.curradd = index + 1;
 
                                 viewHolder.adimage.setVisibility(View.VISIBLE);
-                                Picasso.with(activity).load(AppConstants.BASE_URL + "advertise/" + list.get(size)).resize(512, 256)
+                                Picasso.with(activity).load(AppConstants.BASE_URL + "advertise/" + list.get(index)).resize(512, 256)
                                         .placeholder(R.drawable.v4news).error(R.drawable.v4news).into(viewHolder.adimage);
                             } else if (!list3.isEmpty() && position == 6) {
-                                int size = AppConstants.curradd3;
-                                if (size == list3.size()) {
-                                    size = 0;
+                                int index = AppConstants.curradd3;
+                                if (index == list3.size()) {
+                                    index = 0;
                                 }
-                                AppConstants.curradd3 = size + 1;
+                                AppConstants.curradd3 = index + 1;
 
                                 viewHolder.adimage.setVisibility(View.VISIBLE);
-                                Picasso.with(activity).load(AppConstants.BASE_URL + "advertise2/" + list3.get(size)).resize(512, 256)
+                                Picasso.with(activity).load(AppConstants.BASE_URL + "advertise2/" + list3.get(index)).resize(512, 256)
                                         .placeholder(R.drawable.v4news).error(R.drawable.v4news).into(viewHolder.adimage);
                             } else if (!list2.isEmpty() && position == 7 && homeha) {
-                                int size = AppConstants.curradd2;
-                                if (size == list2.size()) {
-                                    size = 0;
+                                int index = AppConstants.curradd2;
+                                if (index == list2.size()) {
+                                    index = 0;
                                 }
-                                AppConstants.curradd2 = size + 1;
+                                AppConstants.curradd2 = index + 1;
 
                                 viewHolder.adimage.setVisibility(View.VISIBLE);
-                                Picasso.with(activity).load(AppConstants.BASE_URL + "companyadvertise/" + list2.get(size)).resize(512, 256)
+                                Picasso.with(activity).load(AppConstants.BASE_URL + "companyadvertise/" + list2.get(index)).resize(512, 256)
                                         .placeholder(R.drawable.v4news).error(R.drawable.v4news).into(viewHolder.adimage);
                             }
 
